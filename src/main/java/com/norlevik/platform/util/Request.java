@@ -90,7 +90,9 @@ public class Request{
 	            } catch (Exception e) {  
 	               e.printStackTrace();  
 	            } finally {    
+	                   handle.post(new Runnable() { public void run() {
 	                   webView.loadDataWithBaseURL(url, data, "text/html", "UTF-8", null);
+	                   }});
 	            }  
 	       }}).start();  
 	       
