@@ -86,13 +86,15 @@ public class Request{
 	            try {   
 	            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));  
 	            HttpResponse response = httpclient.execute(httppost);
-	            data = EntityUtils.toString(response.getEntity(),"UTF-8");
+	            final String page = EntityUtils.toString(response.getEntity(),"UTF-8");
+	            data = page;
+	                   handle.post(new Runnable() { public void run() {
+	                   webView.loadDataWithBaseURL(url, page, "text/html", "UTF-8", null);
+	                   }});
 	            } catch (Exception e) {  
 	               e.printStackTrace();  
 	            } finally {    
-	                   handle.post(new Runnable() { public void run() {
-	                   webView.loadDataWithBaseURL(url, data, "text/html", "UTF-8", null);
-	                   }});
+	               httpclient.getConnectionManager().shutdown();
 	            }  
 	       }}).start();  
 	       

@@ -2,6 +2,7 @@ package com.norlevik.platform.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -54,6 +55,15 @@ public class RequestPostTest {
 			assertEquals("text/html", load.mimeType);
 			assertEquals("<p>jsons={\"cli_id\":\"c42\"}</p>", load.data);
 			assertEquals(Looper.getMainLooper().getThread(), loadThread);
+
+			server.stop(0);
+			WebView failed = new WebView(RuntimeEnvironment.getApplication());
+			Request.requestPost(failed, url, "c43");
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNull(shadowOf(failed).getLastLoadDataWithBaseURL());
 		} finally {
 			server.stop(0);
 		}
