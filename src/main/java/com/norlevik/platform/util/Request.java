@@ -32,10 +32,10 @@ public class Request{
 	public List<NameValuePair> nameValuePairs ;
 	public JSONObject jObject;
 
-	public Request(int rid, String url, List<NameValuePair> jo) {
+	public Request(int rid, String url, List<NameValuePair> nameValuePairs) {
 		reqID = rid;
 		this.url = url;
-		nameValuePairs = jo;
+		this.nameValuePairs = nameValuePairs;
 	}
 
 	public static Request requestImg(int user_id, String photo_stream) {
