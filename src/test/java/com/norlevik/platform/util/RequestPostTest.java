@@ -38,9 +38,9 @@ public class RequestPostTest {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			WebView webView = new WebView(RuntimeEnvironment.getApplication()) {
 				@Override
-				public void loadDataWithBaseURL(String b, String d, String m, String e, String h) {
+				public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
 					loadThread = Thread.currentThread();
-					super.loadDataWithBaseURL(b, d, m, e, h);
+					super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 				}
 			};
 			Request.requestPost(webView, url, "c42");
